@@ -86,10 +86,10 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-                alertDialogBuilder.b(dialogView);
+                alertDialogBuilder.setView(dialogView);
 
                 final EditText inputField = dialogView.findViewById(R.id.txt_dialog_input_text);
-                alertDialogBuilder.a(false).a("OK", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
                     public void onClick(DialogInterface dialog, int id) {
                         // A name that is empty or only whitespace is rejected with a field error,
@@ -121,7 +121,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
 
                         finish();
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
@@ -129,7 +129,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
 
                 // The OK handler only finishes the activity after the pack has been added.
                 inputField.setSingleLine(true);
-                AlertDialog alertDialog = alertDialogBuilder.b();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }
         } catch (Exception er) {
@@ -156,12 +156,12 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-        alertDialogBuilder.b(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
         final EditText inputField = dialogView.findViewById(R.id.txt_dialog_input_text);
         if (textObject != null)
             inputField.setText(textObject.getText().trim());
-        alertDialogBuilder.a(false).a("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
             public void onClick(DialogInterface dialog, int id) {
                 if (textObject != null) {
@@ -197,13 +197,13 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
                         ((View) currentObject).invalidate();
                 }
             }
-        }).b("Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
         inputField.setSingleLine(true);
-        AlertDialog alertDialog = alertDialogBuilder.b();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -474,9 +474,9 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
         View dialogView = li.inflate(R.layout.dialog_color_picker, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.b(dialogView);
-        alertDialogBuilder.a(true);
-        colorDialog = alertDialogBuilder.b();
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setCancelable(true);
+        colorDialog = alertDialogBuilder.create();
         colorDialog.show();
     }
 
@@ -568,7 +568,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -665,7 +665,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
                     ((SimpleDraweeView) imageObject.getMainView()).getHierarchy().setActualImageFocusPoint(middleRight);
 
                     setImageScaleAndFocus((SimpleDraweeView) imageObject.getMainView(),
-                            ScalingUtils.ScaleType.c, middleRight);
+                            ScalingUtils.ScaleType.FIT_CENTER, middleRight);
 
                     workplace.addView(imageObject);
                     selectObject(imageObject);
@@ -786,8 +786,8 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_maker);
         appSettings = new AppSettings(this);
-        Objects.requireNonNull(g()).b(true);
-        g().a(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The pack list is read from the launching intent's "sticker_pack_list" extra and may be
         // null if the extra is absent.

@@ -1,0 +1,17 @@
+package com.google.android.gms.ads;
+
+/**
+ * A stand-in for the ad SDK's ad request, which is not served: it carries nothing. Its builder's
+ * method keeps the name its caller uses.
+ */
+public class AdRequest {
+
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    public static class Builder {
+
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
