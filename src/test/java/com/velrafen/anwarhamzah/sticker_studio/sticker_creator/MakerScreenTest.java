@@ -2,7 +2,6 @@ package com.velrafen.anwarhamzah.sticker_studio.sticker_creator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.velrafen.anwarhamzah.sticker_studio.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs of the screen itself: opening, tips, the banner and back.
@@ -66,9 +64,5 @@ public class MakerScreenTest extends MakerTest {
         idle();
         assertEquals(View.VISIBLE, maker.findViewById(R.id.ads_bottom_layout).getVisibility());
         assertEquals(View.GONE, maker.findViewById(R.id.adViewBottom).getVisibility());
-    }
-
-    private static PopupWindow latestTip() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

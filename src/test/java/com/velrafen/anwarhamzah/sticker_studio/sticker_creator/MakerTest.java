@@ -9,11 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.soloader.SoLoader;
@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Opens the maker from the launcher intent and works it as a user would.
@@ -112,10 +114,14 @@ public abstract class MakerTest {
         view.setDrawingCacheEnabled(true);
         // The first draw starts the image's fade-in; the second comes once it has ended.
         view.buildDrawingCache();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.destroyDrawingCache();
         view.buildDrawingCache();
         return view.getDrawingCache().getPixel(x, y);
+    }
+
+    protected static PopupWindow latestTip() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     protected static boolean controlsShown(ControllableStickerObject object) {

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -20,7 +19,6 @@ import android.widget.PopupWindow;
 import com.velrafen.anwarhamzah.sticker_studio.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Placing, editing, selecting and arranging objects on the workplace.
@@ -82,7 +80,7 @@ public class StickerObjectsTest extends MakerTest {
     public void colourCardSetsTheTextColourAndClosesTheDialog() {
         TextStickerObject text = addText("Hello");
         click(R.id.btn_change_color);
-        android.support.v7.app.AlertDialog dialog = latestDialog();
+        AlertDialog dialog = latestDialog();
         CardView red = (CardView) dialog.getWindow().getDecorView().getTouchables().get(1);
         red.performClick();
         assertEquals(red.getCardBackgroundColor().getDefaultColor(), text.getTextView().getCurrentTextColor());
@@ -169,9 +167,5 @@ public class StickerObjectsTest extends MakerTest {
         maker.selectObject(first);
         click(R.id.btn_send_to_front);
         assertEquals(2, workplace.indexOfChild(first));
-    }
-
-    private static PopupWindow latestTip() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
