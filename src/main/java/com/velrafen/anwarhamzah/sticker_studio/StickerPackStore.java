@@ -55,16 +55,19 @@ public class StickerPackStore {
                                       String trayImage) {
         File folder = new File(packsFolder(context), identifier);
         new File(folder, "stickers").mkdirs();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        addSticker(context, identifier, png.toByteArray());
         Properties properties = new Properties();
         properties.setProperty("name", name);
         properties.setProperty("tray_image_file", trayImage);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        try (OutputStream tray = new FileOutputStream(new File(folder, trayImage));
-             OutputStream out = new FileOutputStream(new File(folder, "pack.properties"))) {
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 100, tray);
-            addSticker(context, identifier, png.toByteArray());
-            properties.store(out, null);
+        try {
+            try (OutputStream tray = new FileOutputStream(new File(folder, trayImage))) {
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 100, tray);
+            }
+            try (OutputStream out = new FileOutputStream(new File(folder, "pack.properties"))) {
+                properties.store(out, null);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
