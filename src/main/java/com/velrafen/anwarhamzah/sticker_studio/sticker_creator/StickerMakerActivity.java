@@ -484,10 +484,11 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String result = null;
-        // Returns null when the query yields no row; the caller then falls back to the original
-        // URI.
-        if (cursor.moveToFirst()) {
-            result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        // Returns null when the query yields no row or no DATA column; the caller then falls back
+        // to the original URI.
+        if (column != -1 && cursor.moveToFirst()) {
+            result = cursor.getString(column);
         }
         cursor.close();
         return result;
@@ -650,7 +651,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
                 if (resultCode == RESULT_OK) {
                     Uri selectedImageUri = data.getData();
                     // The file path from MediaStore is preferred. When the provider returns no
-                    // DATA row, the original content URI is used unchanged.
+                    // DATA row or column, the original content URI is used unchanged.
                     String tempPath = getRealPathFromUri(selectedImageUri);
                     if (tempPath != null)
                         selectedImageUri = Uri.fromFile(new File(tempPath));

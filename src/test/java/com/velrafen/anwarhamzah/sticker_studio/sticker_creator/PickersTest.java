@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /**
@@ -35,7 +38,8 @@ import java.io.FileOutputStream;
 public class PickersTest extends MakerTest {
 
     /**
-     * Plays the host's gallery: a content URI's path is the photo's file, given as its DATA.
+     * Plays the host's gallery: a content URI's path is the photo's file, given as its DATA. Under
+     * the authority "documents" it plays a document provider, which has no DATA column.
      */
     public static class GalleryProvider extends ContentProvider {
 
@@ -46,9 +50,15 @@ public class PickersTest extends MakerTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor("documents".equals(uri.getAuthority())
+                    ? new String[]{OpenableColumns.DISPLAY_NAME} : projection);
             cursor.addRow(new Object[]{uri.getPath()});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -119,7 +129,7 @@ public class PickersTest extends MakerTest {
     }
 
     @Test
-    public void galleryPhotoShowsThroughItsDataPathAndCancelAddsNothing() throws Exception {
+    public void galleryPhotoShowsThroughItsDataPathOrItsUriAndCancelAddsNothing() throws Exception {
         click(R.id.btn_add_gallery_photo);
         ShadowActivity.IntentForResult chooser = shadowOf(maker).getNextStartedActivityForResult();
         Intent getContent = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -140,5 +150,13 @@ public class PickersTest extends MakerTest {
         ImageStickerObject picture = lastObject();
         int middle = picture.getMainView().getWidth() / 2;
         assertEquals(Color.MAGENTA, waitForImagePixel(picture, middle, middle));
+
+        // A document provider gives no file path: the photo is read through its own URI.
+        Robolectric.setupContentProvider(GalleryProvider.class, "documents");
+        shadowOf(maker).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://documents" + photo.getPath())));
+        idle();
+        assertEquals(2, workplace.getChildCount());
+        assertEquals(Color.MAGENTA, waitForImagePixel(lastObject(), middle, middle));
     }
 }
