@@ -1,8 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * A stand-in for the ad SDK's ad request, which is not served: it carries nothing. Its builder's
- * method keeps the name its caller uses.
+ * A stand-in for the ad SDK's ad request, which is not served: it carries nothing.
  */
 public class AdRequest {
 
@@ -10,7 +9,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -213,13 +213,13 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
             // The banner is requested only when the remote setting equals exactly 1. Any other
             // value, or an exception, leaves the banner layout as it is.
             if (appSettings.getLong(appSettings.getContext().getString(R.string.remote_config_ads_on_maker)) == 1) {
-                adRequest = new AdRequest.Builder().a();
+                adRequest = new AdRequest.Builder().build();
                 bannerLayout.setVisibility(View.VISIBLE);
                 bottomAdView = findViewById(R.id.adViewBottom);
                 bottomAdView.loadAd(adRequest);
                 bottomAdView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         bottomAdView.setVisibility(View.VISIBLE);
                     }
 
