@@ -662,11 +662,11 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
                     imageObject.setImageURI(selectedImageUri);
                     // The focus point is in fractions of the image size: x=0, y=0.5 is the left
                     // edge, vertically centred.
-                    PointF middleRight = new PointF(0f, 0.5f);
-                    ((SimpleDraweeView) imageObject.getMainView()).getHierarchy().setActualImageFocusPoint(middleRight);
+                    PointF middleLeft = new PointF(0f, 0.5f);
+                    ((SimpleDraweeView) imageObject.getMainView()).getHierarchy().setActualImageFocusPoint(middleLeft);
 
                     setImageScaleAndFocus((SimpleDraweeView) imageObject.getMainView(),
-                            ScalingUtils.ScaleType.FIT_CENTER, middleRight);
+                            ScalingUtils.ScaleType.FIT_CENTER, middleLeft);
 
                     workplace.addView(imageObject);
                     selectObject(imageObject);
