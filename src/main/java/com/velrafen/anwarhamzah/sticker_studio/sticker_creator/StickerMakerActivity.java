@@ -107,7 +107,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
 
                         inputField.setVisibility(View.GONE);
                         StickerPackStore.addStickerPack(activity, bitmap, stickerPackId, inputField.getText().toString(),
-                                trayImage + "");
+                                trayImage);
 
                         // This records the first pack's id, name and tray image under "sp_added",
                         // written only when no pack existed before.
@@ -432,7 +432,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
         Typeface typeface = null;
         if (fontName != null)
             typeface = Typeface.createFromAsset(getAssets(), String.format("fonts/" + fontLocal + "/%s",
-                    "" + fontName));
+                    fontName));
 
         // Only a style exactly equal to BOLD (1) is treated as bold. BOLD_ITALIC (3) takes the
         // other branch and is set to BOLD.
@@ -605,7 +605,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
                         Typeface typeface = ((TextStickerObject) currentObject).getTextView().getTypeface();
                         Typeface temp = Typeface.createFromAsset(getAssets(),
                                 String.format(Locale.US, "fonts/" + fontLocal + "/%s",
-                                        "" + fontName));
+                                        fontName));
                         if (typeface.isBold()) {
                             ((TextStickerObject) currentObject).getTextView().setTypeface(temp, Typeface.BOLD);
                         } else {
