@@ -173,18 +173,18 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
                     // so repeated edits do not accumulate spaces.
                     textObject.setText(" " + inputField.getText() + " ");
                 } else {
-                    TextStickerObject objectTemp = new TextStickerObject(activity, StickerObjectType.TEXT);
-                    objectTemp.setText(" " + inputField.getText() + " ");
-                    objectTemp.getTextView().setTextColor(getResources().getColor(R.color.colorTextForWhiteColor));
-                    objectTemp.getTextView().setBackgroundColor(getResources().getColor(R.color.colorTransparent));
-                    objectTemp.getTextView().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    objectTemp.getTextView().setGravity(Gravity.CENTER);
+                    TextStickerObject newTextObject = new TextStickerObject(activity, StickerObjectType.TEXT);
+                    newTextObject.setText(" " + inputField.getText() + " ");
+                    newTextObject.getTextView().setTextColor(getResources().getColor(R.color.colorTextForWhiteColor));
+                    newTextObject.getTextView().setBackgroundColor(getResources().getColor(R.color.colorTransparent));
+                    newTextObject.getTextView().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    newTextObject.getTextView().setGravity(Gravity.CENTER);
 
-                    workplace.addView(objectTemp);
+                    workplace.addView(newTextObject);
                     // Other objects are deselected before the new one's text controls are enabled
                     // and it becomes the current object.
                     hideControls();
-                    objectTemp.setTextControlItemsHidden(false);
+                    newTextObject.setTextControlItemsHidden(false);
 
                     // Clearing the font prefs for a new text object means toggleBold finds no last
                     // font and falls back to the default typeface.
@@ -192,7 +192,7 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
                     editor.clear();
                     editor.apply();
 
-                    selectObject(objectTemp);
+                    selectObject(newTextObject);
                     if (currentObject != null)
                         ((View) currentObject).invalidate();
                 }
@@ -603,13 +603,13 @@ public class StickerMakerActivity extends AppCompatActivity implements View.OnCl
                     if (prefs.getBoolean("is_from_assets", true)) {
                         // The object's current bold state carries over onto the newly picked font.
                         Typeface typeface = ((TextStickerObject) currentObject).getTextView().getTypeface();
-                        Typeface temp = Typeface.createFromAsset(getAssets(),
+                        Typeface pickedTypeface = Typeface.createFromAsset(getAssets(),
                                 String.format(Locale.US, "fonts/" + fontLocal + "/%s",
                                         fontName));
                         if (typeface.isBold()) {
-                            ((TextStickerObject) currentObject).getTextView().setTypeface(temp, Typeface.BOLD);
+                            ((TextStickerObject) currentObject).getTextView().setTypeface(pickedTypeface, Typeface.BOLD);
                         } else {
-                            ((TextStickerObject) currentObject).getTextView().setTypeface(temp, Typeface.NORMAL);
+                            ((TextStickerObject) currentObject).getTextView().setTypeface(pickedTypeface, Typeface.NORMAL);
                         }
 
                     }
