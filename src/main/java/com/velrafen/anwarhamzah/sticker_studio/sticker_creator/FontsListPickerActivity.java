@@ -17,8 +17,9 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 /**
- * Lists the fonts in assets/fonts/<local>/, for the locals that font_locals names, each row showing the "word" extra in its font. A tap
- * records the font in the prefs "fonts_names" and returns RESULT_OK.
+ * Lists the fonts in assets/fonts/<local>/, for the locals that font_locals names, each row
+ * showing the "word" extra in its font. A tap records the font in the prefs "fonts_names" and
+ * returns RESULT_OK.
  */
 public class FontsListPickerActivity extends AppCompatActivity {
 

@@ -16,7 +16,7 @@ import com.velrafen.anwarhamzah.sticker_studio.R;
 import org.junit.Test;
 
 /**
- * Jobs of the screen itself: opening, tips, the banner and back.
+ * The screen itself: opening, tips, the banner and back.
  */
 public class MakerScreenTest extends MakerTest {
 
